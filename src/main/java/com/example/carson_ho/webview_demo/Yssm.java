@@ -36,7 +36,7 @@ public class Yssm extends Activity {
      * null and the listener setup fails.
      */
     public void initView() {
-        TextView text = (TextView) findViewById(R.id.textView3);
+        TextView text = findViewById(R.id.textView3);
         // The company, email and date come from Constants. Changing those values changes the
         // displayed policy without touching this text.
         String tts = "当您使用或继续使用本公司（" + Constants.Company + "）提供的任一服务时，" +
