@@ -117,7 +117,7 @@ public class YssmTest {
     public void launchWithFlagShowsSplashAndOpensNothing() {
         person.edit().putBoolean("yssm", true).commit();
         SplashActivity splash = launch();
-        ViewGroup content = (ViewGroup) splash.findViewById(android.R.id.content);
+        ViewGroup content = splash.findViewById(android.R.id.content);
         TextView name = (TextView) content.getChildAt(0);
         assertEquals(app.getString(R.string.app_name), name.getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
